@@ -1,5 +1,6 @@
 package com.lorlabex.adkit.network.admob;
 
+import com.lorlabex.adkit.Ad;
 import com.lorlabex.adkit.AdConfig;
 import com.lorlabex.adkit.AdException;
 import com.lorlabex.adkit.AdNetwork;
@@ -20,6 +21,31 @@ public class AdMobNetwork extends AdNetwork implements IBannerAdFactory, IInters
 
     @Override
     public void configure() {
+    }
+
+    @Override
+    public IBannerAd getBannerAd() {
+        for (Ad ad : getRegisteredAds()) {
+            if (ad instanceof IBannerAd && ((IBannerAd) ad).isActive()) {
+                return (IBannerAd) ad;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isBannerAdActive() {
+        return getBannerAd() != null;
+    }
+
+    @Override
+    public boolean isFullscreenAdPresenting() {
+        for (Ad ad : getRegisteredAds()) {
+            if (ad instanceof IFullscreenAd && ((IFullscreenAd) ad).isPresenting()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

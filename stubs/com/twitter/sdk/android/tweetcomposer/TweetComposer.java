@@ -1,0 +1,33 @@
+// Stand-in for Twitter Kit's TweetComposer: no Twitter service is reached; show starts an
+// ACTION_SEND activity with the tweet's text.
+package com.twitter.sdk.android.tweetcomposer;
+
+import android.content.Context;
+import android.content.Intent;
+
+import io.fabric.sdk.android.Kit;
+
+public class TweetComposer extends Kit {
+
+    public static class Builder {
+
+        private final Context context;
+        private String text;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder text(String text) {
+            this.text = text;
+            return this;
+        }
+
+        public void show() {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            context.startActivity(intent);
+        }
+    }
+}
