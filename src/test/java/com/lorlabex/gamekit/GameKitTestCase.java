@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+
 /**
  * Starts the example game's activity, which wires GameKit as a game does, and records the script
  * functions that the library calls.
@@ -64,6 +66,15 @@ public abstract class GameKitTestCase {
         List<String> calls = new ArrayList<String>(host.calls);
         host.calls.clear();
         return calls;
+    }
+
+    /** Asserts the only script call made since the last look: its function, and its JSON in any key order. */
+    protected void assertCallback(String function, String expectedJson) {
+        List<String> calls = takeCalls();
+        assertEquals(calls.toString(), 1, calls.size());
+        String call = calls.get(0);
+        assertEquals(function, call.substring(0, call.indexOf(' ')));
+        assertEquals(json(expectedJson), json(call.substring(call.indexOf(' ') + 1)));
     }
 
     protected static String error(String answer) {
