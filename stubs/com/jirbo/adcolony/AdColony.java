@@ -1,5 +1,5 @@
 // Stand-in for the AdColony SDK's entry point: no video service is reached. configure keeps the
-// app's zones, and every zone so configured is reported available to the availability listeners.
+// app's zones, and every zone so configured is reported available to each availability listener added.
 package com.jirbo.adcolony;
 
 import android.app.Activity;
@@ -11,18 +11,14 @@ import java.util.List;
 public class AdColony {
 
     private static final List<String> zoneIds = new ArrayList<String>();
-    private static final List<AdColonyAdAvailabilityListener> listeners =
-            new ArrayList<AdColonyAdAvailabilityListener>();
     private static boolean paused;
 
     public static void configure(Activity activity, String clientOptions, String appId, String... zones) {
         zoneIds.clear();
         zoneIds.addAll(Arrays.asList(zones));
-        listeners.clear();
     }
 
     public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
-        listeners.add(listener);
         for (String zoneId : new ArrayList<String>(zoneIds)) {
             listener.onAdColonyAdAvailabilityChange(true, zoneId);
         }

@@ -2,7 +2,6 @@
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class AdRequest {
@@ -13,7 +12,7 @@ public final class AdRequest {
     private final List<String> testDevices;
 
     private AdRequest(List<String> testDevices) {
-        this.testDevices = Collections.unmodifiableList(new ArrayList<String>(testDevices));
+        this.testDevices = new ArrayList<String>(testDevices);
     }
 
     /** Whether a load for this request is served; ad unit ids are published as ca-app-pub-... */

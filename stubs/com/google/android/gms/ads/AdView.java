@@ -34,12 +34,10 @@ public class AdView extends View {
         loaded = AdRequest.canServe(adUnitId);
         requestLayout();
         invalidate();
-        if (adListener != null) {
-            if (loaded) {
-                adListener.onAdLoaded();
-            } else {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-            }
+        if (loaded) {
+            adListener.onAdLoaded();
+        } else {
+            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
         }
     }
 
