@@ -1,11 +1,14 @@
 package com.lorlabex.adkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.lorlabex.gamekit.GameKitTestCase;
 import com.lorlabex.gamekit.Router;
@@ -121,9 +124,20 @@ public class AdRouterTest extends GameKitTestCase {
         assertNull(error(Router.ad__show("{\"adid\":1}")));
         idle();
         assertNotNull(visibleBanner());
+        PopupWindow popup = latestPopup();
         assertNull(error(Router.ad__hideBanner()));
         assertNull(visibleBanner());
+        idle();
+        assertFalse(popup.isShowing());
+        Router.ad__show("{\"adid\":1}");
+        Router.ad__hideBanner();
+        idle();
+        assertFalse(latestPopup().isShowing());
         assertNull(error(Router.ad__show("{\"adid\":1}")));
+        idle();
+        assertNotSame(popup, latestPopup());
+        controller.destroy();
+        assertFalse(latestPopup().isShowing());
     }
 
     @Test

@@ -86,9 +86,13 @@ public abstract class GameKitTestCase {
         return json(answer).get("id").getAsString();
     }
 
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     /** The last banner popup's ad view, or null when none is visible. */
     protected static View visibleBanner() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         if (popup == null || !popup.isShowing()) {
             return null;
         }
@@ -97,7 +101,6 @@ public abstract class GameKitTestCase {
     }
 
     protected static int bannerGravity() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).gravity;
+        return ((WindowManager.LayoutParams) latestPopup().getContentView().getRootView().getLayoutParams()).gravity;
     }
 }

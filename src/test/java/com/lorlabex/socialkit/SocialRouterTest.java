@@ -71,6 +71,8 @@ public class SocialRouterTest extends GameKitTestCase {
     public void failedStartFreesTheFlow() {
         assertEquals("Network with type (myspace) is not registered.",
                 error(Router.social__post("{\"service\":\"myspace\",\"message\":\"m\"}")));
+        assertEquals("Can not share on Facebook without a link.",
+                error(Router.social__post("{\"service\":\"facebook\",\"message\":\"m\"}")));
         assertNull(error(Router.social__post(FACEBOOK_POST)));
     }
 }

@@ -99,6 +99,11 @@ public class FacebookSocialNetwork implements ISocialNetwork
 
     public void share(String message, String image, String link) throws SocialException
     {
+        if (link == null)
+        {
+            throw new SocialException("Can not share on Facebook without a link.");
+        }
+
         Uri uri = Uri.parse(link);
 
         // When the link dialog cannot be shown, the exception makes the router clear its request

@@ -23,6 +23,7 @@ import com.lorlabex.adkit.IBannerAd;
 public class AdMobBannerAd extends Ad implements IBannerAd {
     private static final String Tag = "AdMobBannerAd";
     private AdView ad;
+    private PopupWindow popup;
     private BannerAdLocation location;
 
     public AdMobBannerAd(AdConfig adConfig, String zoneId) {
@@ -87,11 +88,15 @@ public class AdMobBannerAd extends Ad implements IBannerAd {
             }
 
         });
+        final AdView shownAd = ad;
         runOnMainThread(new Runnable() {
 
             @Override
             public void run() {
-                createBannerAd();
+                // A hide() that came first has cleared or replaced ad, and this show is void.
+                if (ad == shownAd) {
+                    createBannerAd();
+                }
             }
         });
     }
@@ -104,7 +109,7 @@ public class AdMobBannerAd extends Ad implements IBannerAd {
         layout.setPadding(-5, -5, -5, -5); // Negative padding pulls the ad view out to the popup's edges.
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(ad, margin);
-        PopupWindow popup = new PopupWindow(getActivity());
+        popup = new PopupWindow(getActivity());
         // 320 by 50 matches the size of AdSize.BANNER.
         popup.setWidth(320);
         popup.setHeight(50);
@@ -140,6 +145,21 @@ public class AdMobBannerAd extends Ad implements IBannerAd {
         if (ad != null) {
             ad.destroy();
             ad = null;
+            // The popup was shown on the main thread, so it is dismissed there too.
+            runOnMainThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    dismissPopup();
+                }
+            });
+        }
+    }
+
+    private void dismissPopup() {
+        if (popup != null) {
+            popup.dismiss();
+            popup = null;
         }
     }
 
@@ -163,5 +183,8 @@ public class AdMobBannerAd extends Ad implements IBannerAd {
             ad.destroy();
             ad = null;
         }
+        // destroy() comes with the activity's onDestroy, on the main thread, so the popup goes
+        // before its window would leak.
+        dismissPopup();
     }
 }
