@@ -125,8 +125,12 @@ public abstract class AdNetwork {
      * @return 
      */
     public boolean isFullscreenAdPresenting() {
-        // Subclasses showing fullscreen ads must override this, or AdManager allows a second one
-        // on top.
+        // Sees the fullscreen ads made through registerAd; AdManager refuses a second one on top.
+        for ( Ad ad : registeredAds ) {
+            if ( ad instanceof IFullscreenAd && ((IFullscreenAd) ad).isPresenting() ) {
+                return true;
+            }
+        }
         return false;
     }
 

@@ -75,16 +75,6 @@ public class AdColonyNetwork extends AdNetwork implements IVideoAdFactory, AdCol
     }
 
     @Override
-    public boolean isFullscreenAdPresenting() {
-        for (Ad ad : getRegisteredAds()) {
-            if (ad instanceof IFullscreenAd && ((IFullscreenAd) ad).isPresenting()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public IFullscreenAd getVideoAd(String zoneId) {
         return (IFullscreenAd) registerAd(AdColonyVideoAd.class, zoneId);
     }

@@ -39,16 +39,6 @@ public class AdMobNetwork extends AdNetwork implements IBannerAdFactory, IInters
     }
 
     @Override
-    public boolean isFullscreenAdPresenting() {
-        for (Ad ad : getRegisteredAds()) {
-            if (ad instanceof IFullscreenAd && ((IFullscreenAd) ad).isPresenting()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public IBannerAd getBannerAd(String zoneId) throws AdException {
         // The zone id becomes the AdMob ad unit id in both the banner and the interstitial class.
         return (IBannerAd) registerAd(AdMobBannerAd.class, zoneId);
