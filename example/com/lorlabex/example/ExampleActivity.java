@@ -63,14 +63,14 @@ public class ExampleActivity extends Activity implements IGameKitActivity<Exampl
 
     /** The example's script runs on the main thread, in the calls that ExampleGame makes. */
     @Override
-    public void runOnScriptThread(Runnable rb) {
-        rb.run();
+    public void runOnScriptThread(Runnable runnable) {
+        runnable.run();
     }
 
     /** Posted, as a game's script thread would, so that the work lands after the call returns. */
     @Override
-    public void runOnMainThread(Runnable rb) {
-        mainHandler.post(rb);
+    public void runOnMainThread(Runnable runnable) {
+        mainHandler.post(runnable);
     }
 
     @Override

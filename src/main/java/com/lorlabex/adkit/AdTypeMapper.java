@@ -38,23 +38,23 @@ public class AdTypeMapper {
     /**
      * Unknown gives 0, so fromInt(toInt(t)) returns t for every type.
      */
-    public static int toInt(AdType i) {
-        int ad;
-        switch ( i ) {
+    public static int toInt(AdType type) {
+        int value;
+        switch ( type ) {
             case Banner:
-                ad = 1;
+                value = 1;
                 break;
             case Interstitial:
-                ad = 2;
+                value = 2;
                 break;
             case Video:
-                ad = 3;
+                value = 3;
                 break;
             default:
-                ad = 0;
+                value = 0;
                 break;
         }
 
-        return ad;
+        return value;
     }
 }

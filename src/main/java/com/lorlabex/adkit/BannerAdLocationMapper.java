@@ -28,17 +28,17 @@ public class BannerAdLocationMapper {
         return location;
     }
 
-    public static int toInt(BannerAdLocation i) {
-        int location;
-        switch ( i ) {
+    public static int toInt(BannerAdLocation location) {
+        int value;
+        switch ( location ) {
             case Bottom:
-                location = 1;
+                value = 1;
                 break;
             default:
-                location = 0;
+                value = 0;
                 break;
         }
 
-        return location;
+        return value;
     }
 }

@@ -5,7 +5,7 @@ package com.lorlabex.adkit;
  */
 public interface IBannerAd<T extends Ad> {
     /**
-     * Gets the locatino of the banner ad.
+     * Gets the location of the banner ad.
      *
      * @return
      */

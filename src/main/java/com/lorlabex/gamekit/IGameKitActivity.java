@@ -10,6 +10,6 @@ public interface IGameKitActivity<T extends Activity> {
 
 	public FrameLayout getLayout();
 	
-	public void runOnScriptThread(Runnable rb);
-	public void runOnMainThread(Runnable rb);
+	public void runOnScriptThread(Runnable runnable);
+	public void runOnMainThread(Runnable runnable);
 }

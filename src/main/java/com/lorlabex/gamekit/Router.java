@@ -114,7 +114,7 @@ public class Router implements IRouter {
 	}
 	
 	// Instantiates the ad network class by reflection, picking the constructor by which credentials are given.
-	private static AdNetwork getNetwork(String network, String appId, String keyHash) {
+	private static AdNetwork getNetwork(String network, String appId, String signature) {
 
 	    AdNetwork returnNetwork = null;
 	    Class<?> networkClass;
@@ -128,11 +128,11 @@ public class Router implements IRouter {
 		    
 	        // The signature is used only together with appid. A signature without appid falls
 	        // through to the one-argument constructor.
-	        if(appId != null && keyHash != null) {		        
+	        if(appId != null && signature != null) {		        
 	            Log.d(Tag, String.format("getNetwork() (%s) three arguments", network));
 			    
 			    Constructor<?> ctor = networkClass.getConstructor(AdConfig.class, String.class, String.class);
-			    returnNetwork = (AdNetwork) ctor.newInstance(singleton.adRouter.getAdConfig(), appId, keyHash);
+			    returnNetwork = (AdNetwork) ctor.newInstance(singleton.adRouter.getAdConfig(), appId, signature);
 			} else if(appId != null) {		        
 	            Log.d(Tag, String.format("getNetwork() (%s) two arguments", network));
 
@@ -268,15 +268,15 @@ public class Router implements IRouter {
 			    
 		        String networkId = (String) requestDictionary.get("network");
 				String appId = (String) requestDictionary.get("appid");
-				String keyHash = (String) requestDictionary.get("signature");
+				String signature = (String) requestDictionary.get("signature");
 				String adsString = (String) requestDictionary.get("ads");
 				
 		        // The signature is logged only as "***" so the credential stays out of the log.
 		        Log.i(Tag, String.format("Registering (%s) appid (%s) signature (%s) ads (%s)", networkId, appId,
-		        		keyHash != null ? "***" : null, adsString));
+		        		signature != null ? "***" : null, adsString));
 				
 		        // The network name is required; it is lower-cased while building the class path.
-		        AdNetwork network = Router.getNetwork(networkId, appId, keyHash);
+		        AdNetwork network = Router.getNetwork(networkId, appId, signature);
 				
 				// When no network can be built, the ads string is never parsed.
 				if(network == null) {
@@ -390,7 +390,7 @@ public class Router implements IRouter {
 	}
 	
 	public static String app__setupNotification(String request) {
-	    Log.i(Tag, String.format("app__setupNotifications(%s)", request));
+	    Log.i(Tag, String.format("app__setupNotification(%s)", request));
 	    return singleton == null ? Router.RouterNotConfigured() : Router.FeatureNotSupported();
 	}
 	

@@ -25,16 +25,16 @@ public class ScriptEngine {
 	    return jsonSerializer.toJson(response);
 	}
 	
-	public void executeFunction(String function, Map<String, Object> returnFunction) {
+	public void executeFunction(String function, Map<String, Object> arguments) {
 		
 	    helper.callFunction(
 	        function,
-	        this.getResponseString(returnFunction)
+	        this.getResponseString(arguments)
 	        );
 	}
 	
-	public void executeFunction(String function, String returnFunction) {
+	public void executeFunction(String function, String arguments) {
 		
-	    helper.callFunction(function, returnFunction);
+	    helper.callFunction(function, arguments);
 	}
 }

@@ -161,9 +161,9 @@ public class SocialRouter implements ISocialNetworkDelegate, IRouter
     }
 
     @Override
-    public void update(int request, int response, Intent data)
+    public void update(int requestCode, int resultCode, Intent data)
     {
-        manager.onActivityResult(request, response, data);
+        manager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

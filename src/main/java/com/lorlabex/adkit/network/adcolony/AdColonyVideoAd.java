@@ -74,7 +74,7 @@ public class AdColonyVideoAd extends Ad implements IFullscreenAd, AdColonyAdList
     }
 
     private void didCacheAd() {
-        Log.d(Tag, "AdColonyVideAd.didCacheAd()");
+        Log.d(Tag, "AdColonyVideoAd.didCacheAd()");
         // Whichever comes second, cache() or setReady(true), sends the delegate's didCacheAd. It
         // is sent at most once per cache() call.
         if (ready && ad != null && !didSendDidCacheAdMessage) {
@@ -147,7 +147,7 @@ public class AdColonyVideoAd extends Ad implements IFullscreenAd, AdColonyAdList
 
     @Override
     public void onAdColonyAdAttemptFinished(AdColonyAd adColonyAd) {
-        Log.d(Tag, "AdColonyVideAd.onAdColonyAdAttemptFinished()");
+        Log.d(Tag, "AdColonyVideoAd.onAdColonyAdAttemptFinished()");
 
         Error adError = getError(adColonyAd);
         // With no cached ad, the finish is always reported as a failure, even if AdColony marked
