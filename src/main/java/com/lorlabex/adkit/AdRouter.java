@@ -268,11 +268,10 @@ public class AdRouter implements IAdDelegate, IRouter {
     }
 
     private AdMap getAdMap(int adId) {
-        for ( AdMap ad : registeredAds ) {
-            // The Integer is unboxed, so this compares values; IDs are unique, so the first match
-            // is the only one.
-            if ( ad.getAdId() == Integer.valueOf(adId)) {
-                return ad;
+        for ( AdMap map : registeredAds ) {
+            // IDs are unique, so the first match is the only one.
+            if ( map.getAdId() == adId ) {
+                return map;
             }
         }
 

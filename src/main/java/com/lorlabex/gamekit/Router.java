@@ -81,11 +81,8 @@ public class Router implements IRouter {
 	*/
 	private static String getResponseString(RouterResponse response) {
 		
-	    HashMap<String, Object> responseMap = response.toHashMap();
 	    // Requires singleton to be set.
-	    String stringResponse = singleton.jsonSerializer.toJson(responseMap);
-		
-	    return stringResponse;
+	    return singleton.jsonSerializer.toJson(response.toHashMap());
 	}
 
 	/**
@@ -94,11 +91,11 @@ public class Router implements IRouter {
 	 */
 	private static Map<String, Object> getRequest(String request) {
 		
-	    Map<String, Object> requestMap = new HashMap<String, Object>();
+	    Map<String, Object> requestMap;
 	    
 		try {
 		    
-	        requestMap = singleton.jsonSerializer.fromJson(request, requestMap.getClass());
+	        requestMap = singleton.jsonSerializer.fromJson(request, HashMap.class);
 		} catch (JsonSyntaxException e) {
 		    
 	        Log.e(Tag, String.format("Failed to decode JSON request. %s", e.toString()));
@@ -216,11 +213,9 @@ public class Router implements IRouter {
 		} else {
 		    
 			// Parses inline instead of through getRequest and returns early on bad JSON.
-			requestDictionary = new HashMap<String, Object>();
-			
 			try {
 			    
-			    requestDictionary = singleton.jsonSerializer.fromJson(request, requestDictionary.getClass());
+			    requestDictionary = singleton.jsonSerializer.fromJson(request, HashMap.class);
 			    
 			} catch (JsonSyntaxException e) {
 			    

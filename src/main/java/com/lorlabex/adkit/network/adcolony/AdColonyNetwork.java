@@ -69,8 +69,7 @@ public class AdColonyNetwork extends AdNetwork implements IVideoAdFactory, AdCol
         // Unknown zone ids and ads of any other class are ignored.
         Ad ad = getAd(zoneId);
         if (ad != null && ad instanceof AdColonyVideoAd) {
-            AdColonyVideoAd videoAd = (AdColonyVideoAd) ad;
-            videoAd.setReady(available);
+            ((AdColonyVideoAd) ad).setReady(available);
         }
     }
 
@@ -81,16 +80,14 @@ public class AdColonyNetwork extends AdNetwork implements IVideoAdFactory, AdCol
 
     private ArrayList<String> getZoneIds() {
         ArrayList<String> zoneIds = new ArrayList<String>();
-        ArrayList<Ad> registeredAds = getRegisteredAds();
-        for (Ad ad : registeredAds) {
+        for (Ad ad : getRegisteredAds()) {
             zoneIds.add(ad.getZoneId());
         }
         return zoneIds;
     }
 
     private Ad getAd(String zoneId) {
-        ArrayList<Ad> registeredAds = getRegisteredAds();
-        for (Ad ad : registeredAds) {
+        for (Ad ad : getRegisteredAds()) {
             // The first registered ad with an equal zone id wins. Every registered ad is expected
             // to have a non-null zone id.
             if (ad.getZoneId().equals(zoneId)) {

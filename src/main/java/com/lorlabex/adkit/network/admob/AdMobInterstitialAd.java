@@ -8,10 +8,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.lorlabex.adkit.Ad;
 import com.lorlabex.adkit.AdConfig;
 import com.lorlabex.adkit.AdException;
-import com.lorlabex.adkit.IAdDelegate;
 import com.lorlabex.adkit.IFullscreenAd;
-
-import java.util.ArrayList;
 
 /**
  * AdMob interstitial. Each cache() creates a new InterstitialAd, and the ad counts as ready only
@@ -78,8 +75,7 @@ public class AdMobInterstitialAd extends Ad implements IFullscreenAd {
         loaded = false;
         presenting = false;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        ArrayList<String> testDevices = getTestDevices();
-        for (String testDevice : testDevices) {
+        for (String testDevice : getTestDevices()) {
             requestBuilder.addTestDevice(testDevice);
         }
 
@@ -94,8 +90,7 @@ public class AdMobInterstitialAd extends Ad implements IFullscreenAd {
             public void onAdLoaded() {
                 Log.d(Tag, "Loaded");
                 loaded = true;
-                IAdDelegate delegate = getDelegate();
-                delegate.didCacheAd(AdMobInterstitialAd.this);
+                getDelegate().didCacheAd(AdMobInterstitialAd.this);
             }
 
             @Override
