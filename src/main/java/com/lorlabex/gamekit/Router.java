@@ -261,24 +261,24 @@ public class Router implements IRouter {
 		        responseString = Router.DecodeFailed();
 			} else {
 			    
-		        String networkId = (String) requestDictionary.get("network");
+		        String networkName = (String) requestDictionary.get("network");
 				String appId = (String) requestDictionary.get("appid");
 				String signature = (String) requestDictionary.get("signature");
 				String adsString = (String) requestDictionary.get("ads");
 				
 		        // The signature is logged only as "***" so the credential stays out of the log.
-		        Log.i(Tag, String.format("Registering (%s) appid (%s) signature (%s) ads (%s)", networkId, appId,
+		        Log.i(Tag, String.format("Registering (%s) appid (%s) signature (%s) ads (%s)", networkName, appId,
 		        		signature != null ? "***" : null, adsString));
 				
 		        // The network name is required; it is lower-cased while building the class path.
-		        AdNetwork network = Router.getNetwork(networkId, appId, signature);
+		        AdNetwork network = Router.getNetwork(networkName, appId, signature);
 				
 				// When no network can be built, the ads string is never parsed.
 				if(network == null) {
 		
 		            RouterResponse routerResponse = RouterResponse.responseWithError(
 						String.format("Network (%s) is not supported or configured for the Android platform", 
-							networkId));
+							networkName));
 					
 		            responseString = Router.getResponseString(routerResponse);
 				} else {
