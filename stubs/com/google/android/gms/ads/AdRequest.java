@@ -20,6 +20,15 @@ public final class AdRequest {
         return adUnitId != null && adUnitId.startsWith("ca-app-pub-");
     }
 
+    /** Tells the listener how a load ended: loaded, or failed as an invalid request. */
+    static void report(boolean served, AdListener adListener) {
+        if (served) {
+            adListener.onAdLoaded();
+        } else {
+            adListener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
+        }
+    }
+
     public static final class Builder {
 
         private final List<String> testDevices = new ArrayList<String>();

@@ -34,11 +34,7 @@ public class AdView extends View {
         loaded = AdRequest.canServe(adUnitId);
         requestLayout();
         invalidate();
-        if (loaded) {
-            adListener.onAdLoaded();
-        } else {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-        }
+        AdRequest.report(loaded, adListener);
     }
 
     public void pause() {

@@ -26,11 +26,7 @@ public final class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = AdRequest.canServe(adUnitId);
-        if (loaded) {
-            adListener.onAdLoaded();
-        } else {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-        }
+        AdRequest.report(loaded, adListener);
     }
 
     public void show() {
